@@ -18,16 +18,16 @@ class DbAnalyzer {
 		 * fallbackValue applies only when the flag is given without a value. An absent flag leaves
 		 * the field null.
 		 */
-		@CommandLine.Option(names = { "-c", "--compare" }, fallbackValue = "both", description = "Compare mode - both[default], schema, data, if specified without parameter: ${FALLBACK-VALUE}")
+		@CommandLine.Option(names = { "-c", "--compare" }, arity = "0..1", fallbackValue = "both", description = "Compare mode - both[default], schema, data, if specified without parameter: ${FALLBACK-VALUE}")
 		public static String compare;
 
-		@CommandLine.Option(names = { "-C", "--consoleMode" }, fallbackValue = "summary", description = "Console mode - summary[default], silent, verbose, if specified without parameter: ${FALLBACK-VALUE}")
+		@CommandLine.Option(names = { "-C", "--consoleMode" }, arity = "0..1", fallbackValue = "summary", description = "Console mode - summary[default], silent, verbose, if specified without parameter: ${FALLBACK-VALUE}")
 		public static String consoleMode;
 		
-		@CommandLine.Option(names = { "-f", "--fileMode" }, fallbackValue = "full", description = "Output file mode - full[default], summary, table, if specified without parameter: ${FALLBACK-VALUE}")
+		@CommandLine.Option(names = { "-f", "--fileMode" }, arity = "0..1", fallbackValue = "full", description = "Output file mode - full[default], summary, table, if specified without parameter: ${FALLBACK-VALUE}")
 		public static String fileMode;
 		
-		@CommandLine.Option(names = { "-e", "--fileExtension" }, fallbackValue = "text", description = "Output file extension - text[default], json, if specified without parameter: ${FALLBACK-VALUE}")
+		@CommandLine.Option(names = { "-e", "--fileExtension" }, arity = "0..1", fallbackValue = "text", description = "Output file extension - text[default], json, if specified without parameter: ${FALLBACK-VALUE}")
 		public static String fileExtension;
 		
 		/**
