@@ -49,7 +49,8 @@ public class MetadataSchemaComparator implements SchemaComparator {
 				diffWriter.writeDiffToFile(new SchemaDiff(tableName, null, SchemaDiffType.TABLE_ONLY_IN_DESTINATION, null, null));
 				continue;
 			}
-			for (String columnName : tableDefinition.getColumnNames()) {
+			List<String> definedColumns = tableDefinition.getColumnNames();
+			for (String columnName : definedColumns) {
 				Column column = table.column(columnName);
 				String dataType = tableDefinition.getColumnDataType(columnName);
 				if (column == null) {
@@ -60,7 +61,7 @@ public class MetadataSchemaComparator implements SchemaComparator {
 				}
 			}
 			for (Column column : table.columns()) {
-				if (tableDefinition.getColumnNames().stream().noneMatch(column.name()::equalsIgnoreCase)) {
+				if (definedColumns.stream().noneMatch(column.name()::equalsIgnoreCase)) {
 					diffWriter.writeDiffToFile(new SchemaDiff(tableName, column.name(), SchemaDiffType.COLUMN_ONLY_IN_SOURCE, column.typeName(), null));
 				}
 			}
