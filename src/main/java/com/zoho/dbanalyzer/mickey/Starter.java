@@ -57,6 +57,8 @@ public class Starter {
 		try {
 			Thread schemaThread = null;
 			Thread dataThread = null;
+			// A failure in either thread is kept here and rethrown once both threads are joined.
+			RuntimeException[] failure = new RuntimeException[1];
 			LOGGER.log(Level.INFO, "Input properties :: {0}", dbAnalyzer);
 			long start = System.currentTimeMillis();
 
@@ -105,6 +107,7 @@ public class Starter {
 					}
 				});
 				
+				schemaThread.setUncaughtExceptionHandler((thread, e) -> failure[0] = e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e));
 				schemaThread.start();
 			}
 
@@ -121,6 +124,7 @@ public class Starter {
 						}
 				});
 				
+				dataThread.setUncaughtExceptionHandler((thread, e) -> failure[0] = e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e));
 				dataThread.start();
 			}
 
@@ -131,6 +135,9 @@ public class Starter {
 
 			if (dataThread != null) {
 				dataThread.join();
+			}
+			if (failure[0] != null) {
+				throw failure[0];
 			}
 
 			long end = System.currentTimeMillis();

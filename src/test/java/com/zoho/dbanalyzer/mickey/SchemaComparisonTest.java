@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -88,5 +89,22 @@ class SchemaComparisonTest {
 		assertTrue(console.startsWith("Unable to connect to the destination database: "), console);
 		assertTrue(console.endsWith("Error during Database comparison...\n"), console);
 		assertFalse(console.contains("\tat ") || Files.exists(diffFile("schema_diff.txt")), console);
+	}
+
+	@Test
+	void failureInTheComparisonIsReported() throws Exception {
+		sourceAgainstMetadata();
+		Path diffDir = Path.of(TestSupport.HOME, "diff");
+		run("-C", "silent");
+		Files.delete(diffFile("schema_diff.txt"));
+		Files.delete(diffDir);
+		Files.createFile(diffDir);
+		try {
+			String console = run();
+			assertTrue(console.endsWith("Error during Database comparison...Please check logs.\n"), console);
+			assertFalse(console.contains("Completed successfully"), console);
+		} finally {
+			Files.delete(diffDir);
+		}
 	}
 }

@@ -88,7 +88,7 @@ public class MetadataInitializer {
         ArrayList<String> moduleNames = new ArrayList<>();
         // The file URL is decoded as UTF-8, so escapes such as %20 become literal characters
         // before the XML is parsed.
-        DataObject module = Xml2DoConverter.transform(new URL(URLDecoder.decode(new File(confPath + File.separator + "module.xml").toURI().toURL().toExternalForm(), "UTF8")));
+        DataObject module = Xml2DoConverter.transform(new URL(URLDecoder.decode(new File(confPath + File.separator + "module.xml").toURI().toURL().toExternalForm().replace("+", "%2B"), "UTF8")));
         // Ascending MODULEORDER makes modules load in the order module.xml ranks them.
         SortColumn col = new SortColumn("Module", "MODULEORDER", true);
         module.sortRows("Module", new SortColumn[]{col});

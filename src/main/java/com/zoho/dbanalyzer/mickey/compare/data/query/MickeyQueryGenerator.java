@@ -83,7 +83,7 @@ public class MickeyQueryGenerator implements QueryGenerator {
         List<SortColumn> srcSortColumns = sortByColumns(srcTable, srcPrimaryKeys);
         handlyMYSQLSpecificChange(comparatorObj.getSourceDBType().value(), srcTable, comparatorObj.getSourceDatabase(), srcPrimaryKeys, srcSortColumns);
         SelectQuery selectQuery = SelectQueryUtil.formSelectQueryWithAllColumns(srcTable, srcColumnList, srcSortColumns);
-        getModifiedQuery(tableDefinition, selectQuery);
+        selectQuery = getModifiedQuery(tableDefinition, selectQuery);
         // Requires comparatorObj to be an ExtendedDBComparatorObject, or this cast throws
         // ClassCastException.
         DBAdapter dbAdapter = ((ExtendedDBComparatorObject)comparatorObj).getSourceDBAdapter();
@@ -126,7 +126,7 @@ public class MickeyQueryGenerator implements QueryGenerator {
         List<SortColumn> destSortColumns = sortByColumns(destTable, destPrimaryKeys);
         handlyMYSQLSpecificChange(comparatorObj.getDestDBType().value(), destTable, comparatorObj.getDestinationDatabase(), destPrimaryKeys, destSortColumns);
         SelectQuery selectQuery = SelectQueryUtil.formSelectQueryWithAllColumns(destTable, destColumnList, destSortColumns);
-        getModifiedQuery(tableDefinition, selectQuery);
+        selectQuery = getModifiedQuery(tableDefinition, selectQuery);
         // Requires comparatorObj to be an ExtendedDBComparatorObject.
         DBAdapter dbAdapter = ((ExtendedDBComparatorObject)comparatorObj).getDestinationDBAdapter();
         return dbAdapter.getSQLGenerator().getSQLForSelect(selectQuery);
@@ -157,13 +157,14 @@ public class MickeyQueryGenerator implements QueryGenerator {
         return sortColumns;
     }
 
-    private void getModifiedQuery(TableDefinition tableDefinition, SelectQuery selectQuery) throws QueryConstructionException {
+    private SelectQuery getModifiedQuery(TableDefinition tableDefinition, SelectQuery selectQuery) throws QueryConstructionException {
         if (tableDefinition != null) {
             RelationalAPI relApi = RelationalAPI.getInstance();
             relApi.setDataType(selectQuery);
             selectQuery = (SelectQuery) relApi.getModifiedQuery(selectQuery);
             relApi.setDataType(selectQuery);
         }
+        return selectQuery;
     }
 
     /**
