@@ -59,6 +59,7 @@ public class Starter {
 			Thread dataThread = null;
 			// A failure in either thread is kept here and rethrown once both threads are joined.
 			RuntimeException[] failure = new RuntimeException[1];
+			Thread.UncaughtExceptionHandler keepFailure = (thread, e) -> failure[0] = e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 			LOGGER.log(Level.INFO, "Input properties :: {0}", dbAnalyzer);
 			long start = System.currentTimeMillis();
 
@@ -107,7 +108,7 @@ public class Starter {
 					}
 				});
 				
-				schemaThread.setUncaughtExceptionHandler((thread, e) -> failure[0] = e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e));
+				schemaThread.setUncaughtExceptionHandler(keepFailure);
 				schemaThread.start();
 			}
 
@@ -124,7 +125,7 @@ public class Starter {
 						}
 				});
 				
-				dataThread.setUncaughtExceptionHandler((thread, e) -> failure[0] = e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e));
+				dataThread.setUncaughtExceptionHandler(keepFailure);
 				dataThread.start();
 			}
 
