@@ -245,8 +245,8 @@ public class Prepopulate extends BasePrePopulate {
 	 * Only creatable definitions count, and names keep their metadata spelling.
 	 */
 	private Set<String> getMetadataTables() throws MetaDataException{
-		return (Set<String>) MetaDataUtil.getTableDefinitions().stream().filter(definition -> ((TableDefinition) definition).creatable())
-				.map(definition -> ((TableDefinition) definition).getTableName()).collect(Collectors.toSet());
+		return MetaDataUtil.getTableDefinitions().stream().filter(definition -> definition.creatable())
+				.map(definition -> definition.getTableName()).collect(Collectors.toSet());
 	}
 
 }

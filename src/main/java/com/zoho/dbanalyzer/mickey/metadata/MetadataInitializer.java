@@ -2,7 +2,6 @@ package com.zoho.dbanalyzer.mickey.metadata;
 
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
-import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.PersistenceInitializer;
@@ -92,9 +91,9 @@ public class MetadataInitializer {
         // Ascending MODULEORDER makes modules load in the order module.xml ranks them.
         SortColumn col = new SortColumn("Module", "MODULEORDER", true);
         module.sortRows("Module", new SortColumn[]{col});
-        Iterator iterator = module.getRows("Module", (Criteria) null);
+        Iterator<Row> iterator = module.getRows("Module", null);
         while (iterator.hasNext()) {
-            Row curRow = (Row) iterator.next();
+            Row curRow = iterator.next();
             moduleNames.add((String) curRow.get("MODULENAME"));
         }
         return moduleNames;

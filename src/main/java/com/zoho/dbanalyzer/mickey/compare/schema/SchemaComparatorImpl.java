@@ -62,8 +62,8 @@ public class SchemaComparatorImpl extends DBComparator {
 			boolean isSasPG = PersistenceInitializer.onSAS() && comparatorObj.getSourceDBType() == DBType.POSTGRES;
 			List<String> tableNames = null;
 			if (isSasPG) {
-				tableNames = (List<String>) MetaDataUtil.getTableDefinitions().stream().map(definition -> {
-					return ((TableDefinition) definition).getTableName();
+				tableNames = MetaDataUtil.getTableDefinitions().stream().map(definition -> {
+					return definition.getTableName();
 				}).collect(Collectors.toList());
 			}
 			if(schemaTables != null && !schemaTables.isEmpty()) {

@@ -161,7 +161,7 @@ public class MickeyQueryGenerator implements QueryGenerator {
         if (tableDefinition != null) {
             RelationalAPI relApi = RelationalAPI.getInstance();
             relApi.setDataType(selectQuery);
-            selectQuery = (SelectQuery) relApi.getModifiedQuery(selectQuery);
+            selectQuery = relApi.getModifiedQuery(selectQuery);
             relApi.setDataType(selectQuery);
         }
         return selectQuery;
@@ -198,7 +198,7 @@ public class MickeyQueryGenerator implements QueryGenerator {
         // case, and the first match wins. Only the source type is checked, even for destination
         // queries.
         if(PersistenceInitializer.onSAS() && comparatorObj.getSourceDBType() == DBType.POSTGRES){
-            List<String> metaTables = (List) MetaDataUtil.getTableDefinitions().stream().map(definition -> ((TableDefinition)definition).getTableName()).collect(Collectors.toList());
+            List<String> metaTables = MetaDataUtil.getTableDefinitions().stream().map(definition -> definition.getTableName()).collect(Collectors.toList());
             for(String metaTableName : metaTables){
                 if(metaTableName.equalsIgnoreCase(tableName)){
                     return MetaDataUtil.getTableDefinitionByName(metaTableName);
