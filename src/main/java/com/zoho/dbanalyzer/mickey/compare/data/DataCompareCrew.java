@@ -54,8 +54,8 @@ public class DataCompareCrew implements Callable<Boolean> {
             // the resulting ClassCastException is caught below and the task returns false.
             try (ResultSetAdapter srcRecords = ((ExtendedDBComparatorObject) comparatorObj).getSourceDBAdapter().executeQuery(srcStatement, srcSelectQuery);
                  ResultSetAdapter destRecords = ((ExtendedDBComparatorObject) comparatorObj).getDestinationDBAdapter().executeQuery(destStatement, destSelectQuery)) {
-                DataCompareHandler dataCompareUtil = new DataCompareHandler(comparatorObj, srcRecords, destRecords, rulesToApply);
-                dataCompareUtil.compareData(this.table, columnNames);
+                DataCompareHandler dataCompareHandler = new DataCompareHandler(comparatorObj, srcRecords, destRecords, rulesToApply);
+                dataCompareHandler.compareData(this.table, columnNames);
             } catch (Exception | Error e) {
                 LOGGER.log(Level.SEVERE, "Exception occurred while reading table and comparing data " + this.table, e);
                 return false;

@@ -81,7 +81,7 @@ public class MickeyQueryGenerator implements QueryGenerator {
                     .collect(Collectors.toList());
         }
         List<SortColumn> srcSortColumns = sortByColumns(srcTable, srcPrimaryKeys);
-        handlyMYSQLSpecificChange(comparatorObj.getSourceDBType().value(), srcTable, comparatorObj.getSourceDatabase(), srcPrimaryKeys, srcSortColumns);
+        handleMYSQLSpecificChange(comparatorObj.getSourceDBType().value(), srcTable, comparatorObj.getSourceDatabase(), srcPrimaryKeys, srcSortColumns);
         SelectQuery selectQuery = SelectQueryUtil.formSelectQueryWithAllColumns(srcTable, srcColumnList, srcSortColumns);
         selectQuery = getModifiedQuery(tableDefinition, selectQuery);
         // Requires comparatorObj to be an ExtendedDBComparatorObject, or this cast throws
@@ -124,7 +124,7 @@ public class MickeyQueryGenerator implements QueryGenerator {
                     .collect(Collectors.toList());
         }
         List<SortColumn> destSortColumns = sortByColumns(destTable, destPrimaryKeys);
-        handlyMYSQLSpecificChange(comparatorObj.getDestDBType().value(), destTable, comparatorObj.getDestinationDatabase(), destPrimaryKeys, destSortColumns);
+        handleMYSQLSpecificChange(comparatorObj.getDestDBType().value(), destTable, comparatorObj.getDestinationDatabase(), destPrimaryKeys, destSortColumns);
         SelectQuery selectQuery = SelectQueryUtil.formSelectQueryWithAllColumns(destTable, destColumnList, destSortColumns);
         selectQuery = getModifiedQuery(tableDefinition, selectQuery);
         // Requires comparatorObj to be an ExtendedDBComparatorObject.
@@ -171,7 +171,7 @@ public class MickeyQueryGenerator implements QueryGenerator {
      * For MySQL this replaces the alphabetical sort list in place. Keys are then ordered as in
      * primaryKeys, not alphabetically.
      */
-    private void handlyMYSQLSpecificChange(String dbType, String table, DataBase dataBase, List<String> primaryKeys, List<SortColumn> sortColumns) {
+    private void handleMYSQLSpecificChange(String dbType, String table, DataBase dataBase, List<String> primaryKeys, List<SortColumn> sortColumns) {
         // The match is exact and case-sensitive, so only the lowercase value "mysql" triggers
         // this.
         if (dbType.equals("mysql")) {
