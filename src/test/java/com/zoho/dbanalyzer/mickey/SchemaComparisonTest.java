@@ -95,9 +95,8 @@ class SchemaComparisonTest {
 	void failureInTheComparisonIsReported() throws Exception {
 		sourceAgainstMetadata();
 		Path diffDir = Path.of(TestSupport.HOME, "diff");
-		run("-C", "silent");
-		Files.delete(diffFile("schema_diff.txt"));
-		Files.delete(diffDir);
+		TestSupport.emptyDiffDir();
+		Files.deleteIfExists(diffDir);
 		Files.createFile(diffDir);
 		try {
 			String console = run();

@@ -58,11 +58,7 @@ final class TestSupport {
 	static String run(String... args) throws IOException {
 		DbAnalyzer.Optional.compare = DbAnalyzer.Optional.consoleMode = DbAnalyzer.Optional.fileMode = DbAnalyzer.Optional.fileExtension = null;
 		DbAnalyzer.Optional.Dependent.destDB = DbAnalyzer.Optional.Dependent.destParams = null;
-		File diffDir = new File(HOME, "diff");
-		File[] files = diffDir.listFiles();
-		for (File file : files != null ? files : new File[0]) {
-			Files.delete(file.toPath());
-		}
+		emptyDiffDir();
 		PrintStream console = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true));
@@ -73,6 +69,13 @@ final class TestSupport {
 		}
 		console.print(out);
 		return out.toString();
+	}
+
+	static void emptyDiffDir() throws IOException {
+		File[] files = new File(HOME, "diff").listFiles();
+		for (File file : files != null ? files : new File[0]) {
+			Files.delete(file.toPath());
+		}
 	}
 
 	static Path diffFile(String name) {
